@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -22,6 +23,7 @@ import com.tonyodev.fetch.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that drives the ad SDK for banners, interstitials, an interstitial video and a reward
@@ -58,7 +60,7 @@ public class AdManager {
         // Recreated on every attempt that is not yet initialized, so a retry starts with empty
         // lists.
         this.banners = new ArrayList<>();
-        this.interstitials = new ArrayList<>();
+        this.interstitials = new CopyOnWriteArrayList<>();
 
         // With no Activity, initialized stays false and nothing is scheduled, so a later call can
         // retry.
@@ -78,8 +80,8 @@ public class AdManager {
     }
 
     /**
-     * Empties the lists and drops both videos on the UI thread. initialized stays true, so ads can
-     * be added again without calling initialize().
+     * Takes the banners off the layout, empties the lists and drops both videos on the UI thread.
+     * initialized stays true, so ads can be added again without calling initialize().
      */
     public void clear() {
         if(!this.initialized) {
@@ -91,10 +93,17 @@ public class AdManager {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (BannerAd ad : banners) {
+                        ViewGroup parent = (ViewGroup) ad.container.getParent();
+                        if(parent != null) {
+                            parent.removeView(ad.container);
+                        }
+                    }
                     banners.clear();
                     interstitials.clear();
                     interstitialVideo = null;
                     rewardVideo = null;
+                    rewardVideoLoaded = false;
                 }
             });
         }
@@ -102,7 +111,7 @@ public class AdManager {
 
     /**
      * One banner slot. Its FrameLayout is sized and placed in screen pixels, and it reloads its ad
-     * after every load error.
+     * 10 s after every load error.
      */
     private class BannerAd {
         private int id;
@@ -212,9 +221,17 @@ public class AdManager {
                 public void onError(int code, String message) {
                     Log.i("AdsUnionBanner", "load error : " + code + ", " + message);
                     container.removeAllViews();
-                    // Every error triggers an immediate new request with the same codeId. No delay
-                    // or attempt count applies.
-                    loadAd(BannerAd.this.codeId);
+                    // Every error triggers a new request with the same codeId after 10 s.
+                    new CountDownTimer(10000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) { }
+
+                        @Override
+                        public void onFinish() {
+                            loadAd(BannerAd.this.codeId);
+                        }
+
+                    }.start();
                 }
 
                 @Override
@@ -394,6 +411,18 @@ public class AdManager {
                     Log.i("AdsUnionInterstitial", "code: " + code + "  message: " + message);
 
                     loaded = false;
+
+                    // A new request follows 10 s after every error.
+                    new CountDownTimer(10000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) { }
+
+                        @Override
+                        public void onFinish() {
+                            loadAd(InterstitialAd.this.codeId);
+                        }
+
+                    }.start();
                 }
 
                 @Override
@@ -401,8 +430,8 @@ public class AdManager {
                     //5.填写广告view
                     Log.i("AdsUnionInterstitial", "type:  " + ad.getInteractionType());
 
-                    // Ready state comes only from this callback. Dismissal clears it again, and
-                    // nothing in this class requests a new ad afterwards.
+                    // Ready state comes only from this callback. Dismissal clears it again and
+                    // requests a new ad.
                     loaded = true;
                     interactionAd = ad;
 
@@ -437,6 +466,8 @@ public class AdManager {
                                 CommonFunction.onAdsInterstitialReward();
                             }
                             CommonFunction.onAdsInterstitialClosed();
+
+                            loadAd(codeId);
 
                             // Releases the session lock taken in show().
                             CommonFunction.getInstance().setAppSessionLock(false);
@@ -560,8 +591,8 @@ public class AdManager {
     }
 
     /**
-     * Single full-screen video. Like the interstitial, it has a 10 s cooldown after closing, but
-     * it also reloads itself on close.
+     * Single full-screen video. Like the interstitial, it has a 10 s cooldown after closing and
+     * reloads itself on close.
      */
     private class InterstitialVideoAd {
         private String codeId;
@@ -711,8 +742,7 @@ public class AdManager {
     }
 
     /**
-     * addInterstitialVideo must have run first, since interstitialVideo is null until its runnable
-     * does.
+     * False until addInterstitialVideo's runnable has run, and again after clear().
      */
     public boolean isInterstitialVideoReady() {
         // Check for initialized
@@ -721,7 +751,8 @@ public class AdManager {
         }
 
         // Check ready
-        return interstitialVideo.isReady();
+        InterstitialVideoAd video = interstitialVideo;
+        return video != null && video.isReady();
     }
 
     public void showInterstitialVideo() {
@@ -736,7 +767,9 @@ public class AdManager {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialVideo.show();
+                    if(interstitialVideo != null) {
+                        interstitialVideo.show();
+                    }
                 }
             });
         }
@@ -897,9 +930,9 @@ public class AdManager {
                     public void run() {
                         CommonFunction.getInstance().setAppSessionLock(false);
 
-                        // Only the first call before a close shows the video. Later calls report
-                        // onAdsVideoFailed.
-                        if(canShowRewardVideo) {
+                        // Only the first call on a loaded video before its close shows it. Other
+                        // calls report onAdsVideoFailed.
+                        if(canShowRewardVideo && rewardVideoLoaded) {
                             CommonFunction.getInstance().setAppSessionLock(true);
                             canShowRewardVideo = false;
                             rewardVideo.showRewardVideoAd(activity);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -62,6 +63,16 @@ public class AdManagerTest {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    private static int count(String tag, String prefix) {
+        int count = 0;
+        for (String message : logs(tag)) {
+            if (message.startsWith(prefix)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static List<String> events() {
@@ -196,10 +207,11 @@ public class AdManagerTest {
         assertEquals("appSessionLock true", lastLock());
         idle();
 
+        // Dismissal requests a new ad at once.
         assertEquals(Arrays.asList("onAdsInterstitialReady", "onAdsInterstitialStarted",
-                "onAdsInterstitialReward", "onAdsInterstitialClosed"), events());
+                "onAdsInterstitialReward", "onAdsInterstitialClosed", "onAdsInterstitialReady"), events());
         assertEquals("appSessionLock false", lastLock());
-        assertFalse(manager.isInterstitialReady());
+        assertTrue(manager.isInterstitialReady());
     }
 
     @Test
@@ -211,12 +223,34 @@ public class AdManagerTest {
         idle();
         assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialClosed"), events());
 
-        // Refused, since the ad was dismissed: reported only where a reward was expected.
+        // Refused within 10 s of the dismissal: reported only where a reward was expected.
         manager.showInterstitial(false);
         assertEquals(2, events().size());
         manager.showInterstitial(true);
         assertEquals("onAdsInterstitialFailed", events().get(2));
         assertEquals("appSessionLock false", lastLock());
+
+        // The reloaded ad shows once the 10 s have passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        manager.showInterstitial(false);
+        idle();
+        assertEquals(5, events().size());
+    }
+
+    @Test
+    public void failedBannerAndInterstitialLoadsRetryAfterTenSeconds() {
+        startAndInitialize();
+        manager.addBanner(1, "", 320, 60, 320, 50, 640, 960, 1920, 1080);
+        manager.addInterstitial("", true);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < 100 && (count("AdsUnionBanner", "load error") < 2
+                || count("AdsUnionInterstitial", "code: ") < 2); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        assertEquals(2, count("AdsUnionBanner", "load error"));
+        assertEquals(2, count("AdsUnionInterstitial", "code: "));
+        assertTrue(SystemClock.uptimeMillis() - start >= 10000);
     }
 
     @Test
@@ -252,10 +286,13 @@ public class AdManagerTest {
 
         manager.showRewardVideo();
         manager.showRewardVideo();
+        // Plays it through; the used video is refused until the reload arrives.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        manager.showRewardVideo();
         idle();
 
         assertEquals(Arrays.asList("onAdsVideoReady", "onAdsVideoFailed", "onAdsVideoStarted",
-                "onAdsVideoReward", "onAdsVideoClosed", "onAdsVideoReady"), events());
+                "onAdsVideoReward", "onAdsVideoClosed", "onAdsVideoFailed", "onAdsVideoReady"), events());
         assertEquals("appSessionLock false", lastLock());
         assertTrue(manager.isRewardVideoReady());
     }
@@ -281,13 +318,20 @@ public class AdManagerTest {
     @Test
     public void clearDropsAdsAndStaysInitialized() {
         startAndInitialize();
+        manager.addBanner(1, "banner", 320, 60, 320, 50, 640, 960, 1920, 1080);
+        manager.showBanner(1);
         manager.addInterstitial("inter", true);
+        manager.addInterstitialVideo("video");
         manager.preloadRewardVideo("reward");
         idle();
 
         manager.clear();
+        assertEquals(0, SmartApplication.a().c().getChildCount());
         assertFalse(manager.isInterstitialReady());
+        assertFalse(manager.isInterstitialVideoReady());
         assertFalse(manager.isRewardVideoReady());
+        manager.showInterstitialVideo();
+        idle();
 
         manager.addInterstitial("inter", true);
         idle();

@@ -28,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Singleton that drives the ad SDK for banners, interstitials, an interstitial video and a reward
  * video. Every view and SDK call is posted to the UI thread of the Activity from
- * SmartApplication.a().b(). Each public call is a no-op until initialize() has succeeded.
+ * SmartApplication.getInstance().getCurrentActivity(). Each public call is a no-op until
+ * initialize() has succeeded.
  */
 public class AdManager {
     private static AdManager instance;
@@ -64,13 +65,13 @@ public class AdManager {
 
         // With no Activity, initialized stays false and nothing is scheduled, so a later call can
         // retry.
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdSdkHelper.init(SmartApplication.a(), appId);
-                    adNative = AdSdkHelper.getAdManager().createAdNative(SmartApplication.a().b());
+                    AdSdkHelper.init(SmartApplication.getInstance(), appId);
+                    adNative = AdSdkHelper.getAdManager().createAdNative(SmartApplication.getInstance().getCurrentActivity());
                 }
             });
             // Set before the posted SDK setup has run, so initialized does not mean adNative is
@@ -88,7 +89,7 @@ public class AdManager {
             return;
         }
 
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -131,8 +132,8 @@ public class AdManager {
                  float refWidth, float refHeight,
                  float screenWidth, float screenHeight)
         {
-            SmartApplication application = SmartApplication.a();
-            SmartApplication.a().b();
+            SmartApplication application = SmartApplication.getInstance();
+            SmartApplication.getInstance().getCurrentActivity();
             Log.i("AdsUnionBanner", "Creating banner");
 
             // Store config
@@ -268,7 +269,7 @@ public class AdManager {
 
                     // Add container to layout
 
-                    FrameLayout layout = SmartApplication.a().c();
+                    FrameLayout layout = SmartApplication.getInstance().getRootLayout();
                     // With no root layout, the ad view is still filled in but the container is
                     // never attached.
                     if(layout != null) {
@@ -307,7 +308,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -330,7 +331,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -353,7 +354,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -512,7 +513,7 @@ public class AdManager {
 
                 canShow = false;
                 //8.在合适的时机展示插屏广告。
-                interactionAd.showInteractionAd(SmartApplication.a().b());
+                interactionAd.showInteractionAd(SmartApplication.getInstance().getCurrentActivity());
             } else {
                 // A refused show (not loaded, or within the 10 s gap) is reported only when a
                 // reward was expected.
@@ -532,7 +533,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -577,7 +578,7 @@ public class AdManager {
 
         // Execute on main thread, only for the first interstitial
         for (final InterstitialAd ad : interstitials) {
-            Activity act = SmartApplication.a().b();
+            Activity act = SmartApplication.getInstance().getCurrentActivity();
             if(act != null) {
                 act.runOnUiThread(new Runnable() {
                     @Override
@@ -715,7 +716,7 @@ public class AdManager {
                 CommonFunction.getInstance().setAppSessionLock(true);
 
                 canShow = false;
-                ad.showFullScreenVideoAd(SmartApplication.a().b());
+                ad.showFullScreenVideoAd(SmartApplication.getInstance().getCurrentActivity());
             }
         }
     }
@@ -729,7 +730,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -762,7 +763,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -893,7 +894,7 @@ public class AdManager {
         }
 
         // Execute on main thread
-        Activity act = SmartApplication.a().b();
+        Activity act = SmartApplication.getInstance().getCurrentActivity();
         if(act != null) {
             act.runOnUiThread(new Runnable() {
                 @Override
@@ -923,7 +924,7 @@ public class AdManager {
         // With no video loaded yet, nothing is posted and no failure event is reported.
         if(rewardVideo != null) {
             // Show video
-            final Activity activity = SmartApplication.a().b();
+            final Activity activity = SmartApplication.getInstance().getCurrentActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override

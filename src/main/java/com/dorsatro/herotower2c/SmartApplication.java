@@ -54,21 +54,21 @@ public class SmartApplication extends Application {
     /**
      * The running instance.
      */
-    public static SmartApplication a() {
+    public static SmartApplication getInstance() {
         return instance;
     }
 
     /**
      * The activity that runs now, or null before one does.
      */
-    public Activity b() {
+    public Activity getCurrentActivity() {
         return activity;
     }
 
     /**
      * The root FrameLayout that the running activity set as its content, or null where there is none.
      */
-    public FrameLayout c() {
+    public FrameLayout getRootLayout() {
         if (activity == null) {
             return null;
         }

@@ -133,7 +133,7 @@ public class AdManagerTest {
         manager.clear();
         idle();
 
-        assertEquals(0, SmartApplication.a().c().getChildCount());
+        assertEquals(0, SmartApplication.getInstance().getRootLayout().getChildCount());
         assertFalse(manager.isInterstitialReady());
         assertFalse(manager.isInterstitialVideoReady());
         assertFalse(manager.isRewardVideoReady());
@@ -146,7 +146,7 @@ public class AdManagerTest {
         manager.addBanner(1, "banner", 320, 60, 320, 50, 640, 960, 1920, 1080);
         idle();
 
-        FrameLayout root = SmartApplication.a().c();
+        FrameLayout root = SmartApplication.getInstance().getRootLayout();
         assertEquals(1, root.getChildCount());
         FrameLayout container = (FrameLayout) root.getChildAt(0);
         assertEquals(1, container.getChildCount());
@@ -163,7 +163,7 @@ public class AdManagerTest {
         startAndInitialize();
         manager.addBanner(1, "banner", 320, 60, 320, 50, 640, 960, 1920, 1080);
         idle();
-        View container = SmartApplication.a().c().getChildAt(0);
+        View container = SmartApplication.getInstance().getRootLayout().getChildAt(0);
 
         manager.showBanner(2);
         assertEquals(View.INVISIBLE, container.getVisibility());
@@ -182,7 +182,7 @@ public class AdManagerTest {
         manager.addBanner(2, "banner", 320, 480, 320, 50, 640, 960, 1080, 1920);
         idle();
 
-        FrameLayout root = SmartApplication.a().c();
+        FrameLayout root = SmartApplication.getInstance().getRootLayout();
         View wide = root.getChildAt(0);
         assertEquals(720, wide.getLayoutParams().width);
         assertEquals(112, wide.getLayoutParams().height);
@@ -326,7 +326,7 @@ public class AdManagerTest {
         idle();
 
         manager.clear();
-        assertEquals(0, SmartApplication.a().c().getChildCount());
+        assertEquals(0, SmartApplication.getInstance().getRootLayout().getChildCount());
         assertFalse(manager.isInterstitialReady());
         assertFalse(manager.isInterstitialVideoReady());
         assertFalse(manager.isRewardVideoReady());

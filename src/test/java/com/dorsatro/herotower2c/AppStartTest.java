@@ -25,16 +25,16 @@ public class AppStartTest {
         MainActivity activity = controller.get();
         ViewGroup content = activity.findViewById(android.R.id.content);
 
-        System.out.println("Application: " + SmartApplication.a());
-        System.out.println("Running activity b(): " + app.b());
-        System.out.println("Root layout c(): " + app.c());
-        assertSame(app, SmartApplication.a());
-        assertSame(activity, app.b());
-        assertSame(content.getChildAt(0), app.c());
+        System.out.println("Application: " + SmartApplication.getInstance());
+        System.out.println("Running activity: " + app.getCurrentActivity());
+        System.out.println("Root layout: " + app.getRootLayout());
+        assertSame(app, SmartApplication.getInstance());
+        assertSame(activity, app.getCurrentActivity());
+        assertSame(content.getChildAt(0), app.getRootLayout());
 
         controller.pause().stop().destroy();
-        System.out.println("After destroy b(): " + app.b() + ", c(): " + app.c());
-        assertNull(app.b());
-        assertNull(app.c());
+        System.out.println("After destroy, activity: " + app.getCurrentActivity() + ", root layout: " + app.getRootLayout());
+        assertNull(app.getCurrentActivity());
+        assertNull(app.getRootLayout());
     }
 }

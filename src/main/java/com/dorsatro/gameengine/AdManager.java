@@ -18,8 +18,8 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.dorsatro.herotower2c.R;
 import com.dorsatro.herotower2c.SmartApplication;
-import com.tonyodev.fetch.R;
 
 import java.util.ArrayList;
 import java.util.List;

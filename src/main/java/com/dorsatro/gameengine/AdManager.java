@@ -133,7 +133,6 @@ public class AdManager {
                  float screenWidth, float screenHeight)
         {
             SmartApplication application = SmartApplication.getInstance();
-            SmartApplication.getInstance().getCurrentActivity();
             Log.i("AdsUnionBanner", "Creating banner");
 
             // Store config
@@ -735,8 +734,7 @@ public class AdManager {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialVideoAd ad = new InterstitialVideoAd(codeId);
-                    interstitialVideo = ad;
+                    interstitialVideo = new InterstitialVideoAd(codeId);
                 }
             });
         }
